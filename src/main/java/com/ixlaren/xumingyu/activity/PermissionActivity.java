@@ -50,17 +50,13 @@ public class PermissionActivity extends Activity {
 		requestPermissions(missing(this, getIntent().getStringArrayExtra("permissions")), REQUEST);
 	}
 
+	/** What is still missing after the request counts as denied, so an interrupted request is no grant. */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		List<String> denied = new ArrayList<>();
-		for (int i = 0; i < permissions.length; i++) {
-			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-				denied.add(permissions[i]);
-			}
-		}
+		String[] denied = missing(this, getIntent().getStringArrayExtra("permissions"));
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("title");
-		if (denied.isEmpty()) {
+		if (denied.length == 0) {
 			finish("granted");
 		} else if (intent.getBooleanExtra("have", true) && title != null) {
 			String no = intent.getStringExtra("no");
@@ -70,7 +66,7 @@ public class PermissionActivity extends Activity {
 					.setMessage(intent.getStringExtra("message"))
 					.setCancelable(false)
 					.setPositiveButton(yes == null ? getString(android.R.string.ok) : yes,
-							(dialog, which) -> requestPermissions(denied.toArray(new String[0]), REQUEST))
+							(dialog, which) -> requestPermissions(denied, REQUEST))
 					.setNegativeButton(no == null ? getString(android.R.string.cancel) : no,
 							(dialog, which) -> finish("denied"))
 					.show();
