@@ -53,8 +53,8 @@ public class PermissionActivity extends Activity {
 	/** What is still missing after the request counts as denied, so an interrupted request is no grant. */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		String[] denied = missing(this, getIntent().getStringArrayExtra("permissions"));
 		Intent intent = getIntent();
+		String[] denied = missing(this, intent.getStringArrayExtra("permissions"));
 		String title = intent.getStringExtra("title");
 		if (denied.length == 0) {
 			finish("granted");
