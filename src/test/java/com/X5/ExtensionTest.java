@@ -3,6 +3,8 @@ package com.X5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.adobe.air.AppEntry;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Runs the extension as the AIR runtime joins it: the app's activity, then WebANE's context. */
@@ -49,6 +52,15 @@ public abstract class ExtensionTest {
 
 	protected Intent nextStarted() {
 		return shadowOf(app.get()).getNextStartedActivity();
+	}
+
+	/** Lets an app's activity className take intent. */
+	protected static void installActivityFor(Intent intent, String className) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = className.substring(0, className.lastIndexOf('.'));
+		info.activityInfo.name = className;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
 	protected String lastEvent() {

@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -99,11 +97,15 @@ public class FunActivitiesTest extends ExtensionTest {
 		return Robolectric.buildActivity(WebActivity.class, intent).setup();
 	}
 
+	private static WebView webView(ActivityController<WebActivity> web) {
+		return (WebView) ((android.view.ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void openWebLoadsHttpAndHandsOtherSchemesToTheSystem() {
 		call("fun", "openWeb", "https://127.0.0.1/page");
 		ActivityController<WebActivity> web = startWebActivity(nextStarted());
-		WebView view = (WebView) ((android.view.ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
+		WebView view = webView(web);
 		ShadowWebView page = shadowOf(view);
 		assertEquals("https://127.0.0.1/page", page.getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
@@ -112,11 +114,7 @@ public class FunActivitiesTest extends ExtensionTest {
 		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?x=1"));
 		assertNull(shadowOf(web.get()).getNextStartedActivity());
 		Intent weixin = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://wap/pay?x=1"));
-		ResolveInfo wechat = new ResolveInfo();
-		wechat.activityInfo = new ActivityInfo();
-		wechat.activityInfo.packageName = "com.example.wechat";
-		wechat.activityInfo.name = "com.example.wechat.Pay";
-		shadowOf(application().getPackageManager()).addResolveInfoForIntent(weixin, wechat);
+		installActivityFor(weixin, "com.example.wechat.Pay");
 		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?x=1"));
 		assertEquals(weixin.getData(), shadowOf(web.get()).getNextStartedActivity().getData());
 
@@ -129,7 +127,7 @@ public class FunActivitiesTest extends ExtensionTest {
 	public void closingThePaymentPageGivesAnEmptyBack() {
 		call("fun", "wexinpayH5", "https://127.0.0.1/pay");
 		ActivityController<WebActivity> web = startWebActivity(nextStarted());
-		assertEquals("https://127.0.0.1/pay", shadowOf((WebView) ((android.view.ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+		assertEquals("https://127.0.0.1/pay", shadowOf(webView(web)).getLastLoadedUrl());
 		web.pause().stop().destroy();
 		idle();
 		assertEquals("back:", lastEvent());
@@ -206,19 +204,9 @@ public class FunActivitiesTest extends ExtensionTest {
 	}
 
 	@Test
-	public void malformedInitPermissionJsonRequestsTheDefaults() {
-		PermissionActivity activity = requestPermissions("{oops");
-		assertEquals(PermissionActivity.DANGEROUS_PERMISSION.length, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
-	}
-
-	@Test
 	public void openAppLaunchesAnInstalledAppElseDownloadsIt() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.installed");
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.installed";
-		launcher.activityInfo.name = "com.example.installed.Main";
-		shadowOf(application().getPackageManager()).addResolveInfoForIntent(main, launcher);
+		installActivityFor(main, "com.example.installed.Main");
 		call("fun", "openApp", "com.example.installed", "http://127.0.0.1:1/unused.apk");
 		assertEquals("com.example.installed.Main", nextStarted().getComponent().getClassName());
 

@@ -1,7 +1,6 @@
 package com.ixlaren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,11 +120,7 @@ public class FunFunctionTest extends ExtensionTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Game"));
 
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.game"));
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "com.example.store.Details";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
+		installActivityFor(market, "com.example.store.Details");
 		fun("jumpToMarket", "com.example.game", "Game");
 		assertEquals(Uri.parse("market://details?id=com.example.game"), nextStarted().getData());
 	}
