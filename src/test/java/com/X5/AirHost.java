@@ -70,7 +70,7 @@ public class AirHost {
 
 	private static String extras(Bundle extras) {
 		StringBuilder text = new StringBuilder();
-		for (String key : extras == null ? new java.util.TreeSet<String>() : extras.keySet()) {
+		for (String key : extras == null ? java.util.Collections.<String>emptySet() : extras.keySet()) {
 			Object value = extras.get(key);
 			text.append(' ').append(key).append('=').append(value instanceof String[] ? java.util.Arrays.toString((String[]) value) : value);
 		}
