@@ -219,15 +219,12 @@ public class FunActivitiesTest extends ExtensionTest {
 	public void updateWaitsForTheInstallPermissionThenRetries() throws Exception {
 		shadowOf(application().getPackageManager()).setCanRequestPackageInstalls(false);
 		call("fun", "update", "game", serve() + "game.apk");
-		ShadowActivity.IntentForResult setting = null;
-		for (int i = 0; i < 500 && setting == null; i++, Thread.sleep(10)) {
-			idle();
-			setting = shadowOf(app.get()).getNextStartedActivityForResult();
-		}
-		assertEquals(setting.intent.toString(), 10086, setting.requestCode);
+		Intent started = awaitStarted();
+		ShadowActivity.IntentForResult setting = shadowOf(app.get()).getNextStartedActivityForResult();
+		assertEquals(10086, setting.requestCode);
 		assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.intent.getAction());
 		assertEquals("package:" + application().getPackageName(), setting.intent.getDataString());
-		assertEquals(setting.intent, nextStarted());
+		assertEquals(setting.intent, started);
 
 		shadowOf(application().getPackageManager()).setCanRequestPackageInstalls(true);
 		shadowOf(app.get()).receiveResult(setting.intent, Activity.RESULT_OK, null);
