@@ -59,7 +59,7 @@ public class MyFun implements FREFunction {
 					// {"a","b"}.
 					if (args.length>2) {
 						String head = args[2].getAsString();
-						if (!TextUtils.isEmpty(head)||head.length()>0) {
+						if (!TextUtils.isEmpty(head)&&head.length()>0) {
 							heads = head.split(",");
 						}
 					}

@@ -130,7 +130,8 @@ public class MyFun implements FREFunction {
 							yes_ = yes.split("=");
 						}
 						// "按钮1" drives the positive button and "按钮2" the negative one. The
-						// negative button is only added when its code is non-empty.
+						// negative button is only added when its code is non-empty, and the positive
+						// one only shows when "按钮1" is given.
 						String code_Positive = no_ == null ? "" : no_.length > 1 ? no_[1] : no_[0];
 						final String code_Negative = yes_ == null ? null : yes_.length > 1 ? yes_[1] : yes_[0];
 						AlertDialog.Builder builder = new AlertDialog.Builder(context.getActivity());
@@ -146,7 +147,7 @@ public class MyFun implements FREFunction {
 							});
 						}
 						final String code_Positive1 = code_Positive;
-						builder.setPositiveButton(no_[0],new AlertDialog.OnClickListener(){
+						builder.setPositiveButton(no_ == null ? null : no_[0],new AlertDialog.OnClickListener(){
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								back(code_Positive1);
@@ -254,11 +255,11 @@ public class MyFun implements FREFunction {
 					break;
 				case "channel":
 					String chanel = Util.getMetaData("channel",mcontext.getActivity());
-					// For "mrk" or "0", the last dot segment of the version name is appended. For
-					// example, "mrk" with "1.2.35" gives "mrk35".
+					// For "mrk" or "0", the last dot segment of the version name is appended, and
+					// without a channel it stands alone. For example, "mrk" with "1.2.35" gives "mrk35".
 					if (chanel==null||chanel.equals("mrk")||chanel.equals("0")) {
 						String version = Util.getVersionName(mcontext.getActivity());
-						chanel +=version.substring(version.lastIndexOf(".")+1);
+						chanel = (chanel==null ? "" : chanel) + version.substring(version.lastIndexOf(".")+1);
 					}
 					return FREObject.newObject(chanel);
 				default :

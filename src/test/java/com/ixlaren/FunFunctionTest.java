@@ -71,6 +71,9 @@ public class FunFunctionTest extends ExtensionTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals("back:No", lastEvent());
+
+		fun("dialog", "{\"标题\":\"T2\",\"内容\":\"M2\"}");
+		assertEquals("T2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -142,14 +145,14 @@ public class FunFunctionTest extends ExtensionTest {
 	}
 
 	@Test
-	public void deviceWithoutPermissionIsTheUuidAndWithoutStorageEmpty() {
+	public void deviceWithoutPermissionIsTheAndroidIdAndUuid() {
 		telephony.setReadPhoneStatePermission(false);
 		telephony.setSubscriberId("46000");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "aid");
 		String device = fun("device");
-		assertTrue(device, device.matches("uuid:" + UUID_PATTERN));
+		assertTrue(device, device.matches("androidId:aid#uuid:" + UUID_PATTERN));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		assertEquals("", fun("device"));
+		assertEquals("androidId:aid", fun("device"));
 	}
 
 	@Test
@@ -160,6 +163,11 @@ public class FunFunctionTest extends ExtensionTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowBuild.setSerial("SER1");
 		assertEquals("SER1@123e4567-e89b-12d3-a456-426614174000", fun("UID"));
+
+		Files.write(stored.toPath(), "not a uuid".getBytes());
+		String replaced = fun("UID");
+		assertTrue(replaced, replaced.matches("SER1@" + UUID_PATTERN));
+		assertEquals(replaced, fun("UID"));
 	}
 
 	@Test

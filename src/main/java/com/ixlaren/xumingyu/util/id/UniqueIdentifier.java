@@ -47,13 +47,28 @@ public class UniqueIdentifier {
         String imei1 = null;
         String imei2 = null;
 
-        // 任一步骤失败时，其后的字段均保持为空
+        // 每个字段单独读取，某一字段失败时只有它保持为空
         try {
             imsi = TelephonyMgr.getSubscriberId();
+        } catch (Exception e) {
+        }
+        try {
             line1Number = TelephonyMgr.getLine1Number();
+        } catch (Exception e) {
+        }
+        try {
             serial = ITelephonyUtil.getSerialNumber(context);
+        } catch (Exception e) {
+        }
+        try {
             imei1 = IPhoneSubInfoUtil.getDeviceId(context);
+        } catch (Exception e) {
+        }
+        try {
             imei2 = ITelephonyUtil.getDeviceId(context);
+        } catch (Exception e) {
+        }
+        try {
             androidId = IAndroidIdUtil.getAndroidId(context);
             Log.v("unique","模拟器:"+ 模拟器(context));
 
@@ -191,14 +206,17 @@ public class UniqueIdentifier {
             return null;
         }
         final String UNIQUE_FILE = "/Android/data/" + ".system_data";
-        UUID uuid;
+        UUID uuid = null;
 
         String str = Util.readTextFromSD(UNIQUE_FILE, context);
         if (str != null) {
-            // Stored text that is not a UUID makes fromString throw IllegalArgumentException,
-            // which reaches the caller.
-            uuid = UUID.fromString(str);
-        } else {
+            // Stored text that is not a UUID is replaced by a new one, as a missing file is.
+            try {
+                uuid = UUID.fromString(str);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        if (uuid == null) {
             uuid = UUID.randomUUID();
             boolean ok = Util.saveTextToSD(UNIQUE_FILE, uuid.toString(), context);
             // A random UUID that could not be saved is not returned, so only a stored value is
