@@ -51,20 +51,15 @@ public class MyFun implements FREFunction {
 			String fun = data.getString("操作");
 			if (!TextUtils.isEmpty(fun)) {
 				if (fun.equals("微信回调")) {
-					String msgBack = "";
-					back(msgBack);
+					back("");
 				}else if (fun.equals("微信支付")) {
-					String msgBack = "";
-					back(msgBack);
+					back("");
 				}else if (fun.equals("下载")) {
 					int result = data.getInt("result");
 					String downName = data.getString("downName");
-					if (result==FileDownloader.result_success) {
-						String log = "下载完成="+downName;
-					}else {
-						String log = "下载失败="+downName;
+					if (result!=FileDownloader.result_success) {
 						openPackage = downName;
-					}				
+					}
 				}
 				return;
 			} else {
@@ -110,7 +105,6 @@ public class MyFun implements FREFunction {
 					JSONObject json = JsonUtils.string2JSONObject(args[1].getAsString());
 					if (json!=null) {
 						String msg = JsonUtils.getStringFromJSONObject(json, "内容");
-						if (msg==null) msg = null;
 						String title = JsonUtils.getStringFromJSONObject(json, "标题");
 						if (title==null) {
 							if (msg!=null) {
@@ -146,11 +140,10 @@ public class MyFun implements FREFunction {
 								}							
 							});
 						}
-						final String code_Positive1 = code_Positive;
 						builder.setPositiveButton(no_ == null ? null : no_[0],new AlertDialog.OnClickListener(){
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								back(code_Positive1);
+								back(code_Positive);
 							}							
 						});
 						builder.show();
@@ -188,25 +181,16 @@ public class MyFun implements FREFunction {
 							if (have_!=null) {
 								have = Boolean.parseBoolean(have_);
 							}
-							String title_ = JsonUtils.getStringFromJSONObject(jsondata, "标题");
-							if (title_==null) title_ = null;
-							title = title_;
+							title = JsonUtils.getStringFromJSONObject(jsondata, "标题");
 							// Prompt text and button keys are read only when "标题" is present.
-							if (title_!=null) {
-								String message_ = JsonUtils.getStringFromJSONObject(jsondata, "内容");
-								if (message_==null) message_ = null;
-								message = message_;
-								String no_ = JsonUtils.getStringFromJSONObject(jsondata, "按钮取消");
-								if (no_==null) no_ = null;
-								no = no_;
-								String yes_ = JsonUtils.getStringFromJSONObject(jsondata, "按钮确定");
-								if (yes_==null) yes_ = null;
-								yes = yes_;
+							if (title!=null) {
+								message = JsonUtils.getStringFromJSONObject(jsondata, "内容");
+								no = JsonUtils.getStringFromJSONObject(jsondata, "按钮取消");
+								yes = JsonUtils.getStringFromJSONObject(jsondata, "按钮确定");
 							}
 							// A "权限" array replaces the default permission list.
 							String[] p = JsonUtils.getStringsFromJSONObject(jsondata, "权限");
-							if (p==null) p = permission;
-							permission = p;
+							if (p!=null) permission = p;
 						}
 					}
 					PermissionActivity.permissionRequest(mcontext.getActivity(), permission, have, title, message, no, yes, handler);					
@@ -231,8 +215,8 @@ public class MyFun implements FREFunction {
 				case "UID":
 					return FREObject.newObject(UniqueIdentifier.getUID(mcontext.getActivity()));
 				case "metadata":
-					String metadata_ = args[1].getAsString();
-					String metadata = Util.getMetaData(metadata_,mcontext.getActivity());
+					String key = args[1].getAsString();
+					String metadata = Util.getMetaData(key,mcontext.getActivity());
 					return FREObject.newObject(metadata);
 				case "memory":
 					return FREObject.newObject(Util.getAvailMemory(mcontext.getActivity()));
@@ -254,14 +238,14 @@ public class MyFun implements FREFunction {
 					new OpenApp(mcontext.getActivity(),handler).installAPK(packageName, downLoadpath);
 					break;
 				case "channel":
-					String chanel = Util.getMetaData("channel",mcontext.getActivity());
+					String channel = Util.getMetaData("channel",mcontext.getActivity());
 					// For "mrk" or "0", the last dot segment of the version name is appended, and
 					// without a channel it stands alone. For example, "mrk" with "1.2.35" gives "mrk35".
-					if (chanel==null||chanel.equals("mrk")||chanel.equals("0")) {
+					if (channel==null||channel.equals("mrk")||channel.equals("0")) {
 						String version = Util.getVersionName(mcontext.getActivity());
-						chanel = (chanel==null ? "" : chanel) + version.substring(version.lastIndexOf(".")+1);
+						channel = (channel==null ? "" : channel) + version.substring(version.lastIndexOf(".")+1);
 					}
-					return FREObject.newObject(chanel);
+					return FREObject.newObject(channel);
 				default :
 					result = SDK.get().call(mcontext.getActivity(),args,handler);
 				}
