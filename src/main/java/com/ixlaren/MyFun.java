@@ -296,7 +296,7 @@ public class MyFun implements FREFunction {
 		}
 	}
 	
-	private static int installCode = 10086;
+	public static final int installCode = 10086;
 
 	/**
 	 * Only installCode triggers installPackage. All other request codes go to the SDK.

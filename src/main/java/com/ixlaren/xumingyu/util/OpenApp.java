@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.ixlaren.MyFun;
 import com.ixlaren.xumingyu.download.FileDownloader;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class OpenApp {
 
 	/**
 	 * Opens the installer on name.apk. False when the file is missing, or when the app may not
-	 * install packages yet: then the setting that allows it is opened for result 10086.
+	 * install packages yet: then the setting that allows it is opened for result MyFun.installCode.
 	 */
 	public static boolean installAPP(String name, Activity activity) {
 		File file = apk(name, activity);
@@ -63,7 +64,7 @@ public class OpenApp {
 		}
 		if (!activity.getPackageManager().canRequestPackageInstalls()) {
 			Intent setting = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName()));
-			activity.startActivityForResult(setting, 10086);
+			activity.startActivityForResult(setting, MyFun.installCode);
 			return false;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
