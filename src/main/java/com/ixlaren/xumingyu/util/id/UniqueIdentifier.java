@@ -15,8 +15,7 @@ import java.util.UUID;
 public class UniqueIdentifier {
 
     public static Boolean 模拟器(Context context) {
-        Boolean 模拟器 = EmuCheckUtil.mayOnEmulator(context);
-        return 模拟器;
+        return EmuCheckUtil.mayOnEmulator(context);
     }
 
     public static String telephoneNumber(Context context) {
@@ -37,7 +36,7 @@ public class UniqueIdentifier {
      * 获取某些字段，需要相关权限。
      */
     public static String uniqueId(Context context) {
-        TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String uuid = getUUID(context);
         String imsi = null;//用户的IMSI
@@ -49,11 +48,11 @@ public class UniqueIdentifier {
 
         // 每个字段单独读取，某一字段失败时只有它保持为空
         try {
-            imsi = TelephonyMgr.getSubscriberId();
+            imsi = telephonyMgr.getSubscriberId();
         } catch (Exception e) {
         }
         try {
-            line1Number = TelephonyMgr.getLine1Number();
+            line1Number = telephonyMgr.getLine1Number();
         } catch (Exception e) {
         }
         try {
@@ -162,7 +161,7 @@ public class UniqueIdentifier {
         try {
             // The Build serial is replaced by the ITelephonyUtil value when it is empty or
             // contains "unknown".
-            if (TextUtils.isEmpty(serialno) || serialno.equals("")||serialno.indexOf("unknown")>-1) {
+            if (TextUtils.isEmpty(serialno) || serialno.indexOf("unknown")>-1) {
                 serialno = ITelephonyUtil.getSerialNumber(context);
             }
         }catch (Exception e){
@@ -198,8 +197,6 @@ public class UniqueIdentifier {
     }
 
     static String getUUID(Context context) {
-        String ret = null;
-
         // Without mounted external storage nothing can be stored, so null is returned instead of
         // an ID that would change on every call.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -226,8 +223,7 @@ public class UniqueIdentifier {
             }
         }
 
-        ret = uuid.toString();
-        return ret;
+        return uuid.toString();
     }
 
 
