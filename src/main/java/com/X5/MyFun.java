@@ -59,7 +59,7 @@ public class MyFun implements FREFunction {
 					// {"a","b"}.
 					if (args.length>2) {
 						String head = args[2].getAsString();
-						if (!TextUtils.isEmpty(head)&&head.length()>0) {
+						if (!TextUtils.isEmpty(head)) {
 							heads = head.split(",");
 						}
 					}
@@ -117,7 +117,7 @@ public class MyFun implements FREFunction {
 		}
 	}
 	
-	private void LogF(String Log) {
-		android.util.Log.d("app", " web Log "+ Log);
+	private void LogF(String body) {
+		android.util.Log.d("app", " web Log "+ body);
 	}
 }
